@@ -1,0 +1,12 @@
+package com.dorlevo.signalloc;
+
+/**
+ * listener that is called when a new cell site is logged
+ */
+public interface RadioChangeListener
+{
+	/**
+	 * Called with the Worker and the CellSite passed as oldSite.
+	 */
+	public void radioChanged(Worker w, CellSite oldSite);
+}
