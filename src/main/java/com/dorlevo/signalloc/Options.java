@@ -333,6 +333,10 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 		add(new LabelField("Advanced", 12884901888L));
 		add(cbDebug);
 		add(efCellSiteTO);
+
+		// The dependent fields start in step with the boxes that fieldChanged ties them to
+		efDistance.setEditable(cbAutoAddLoc.getChecked());
+		cbIgnoreInvalidCell.setEditable(cbAutoAddCell.getChecked());
 	}
 
 	public void show()
