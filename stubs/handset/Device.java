@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
@@ -15,7 +16,10 @@ import java.util.TimeZone;
  * objects and the event log live in -Ddevice.store (default target/device).
  */
 public class Device {
-	public static final long bootTime = System.currentTimeMillis();
+	/**
+	 * The handset came up when this JVM started.
+	 */
+	public static final long bootTime = ManagementFactory.getRuntimeMXBean().getStartTime();
 	static Properties profile;
 
 	public static synchronized String get(String key) {

@@ -28,8 +28,10 @@ public final class EventLogger {
 	public static synchronized boolean logEvent(long guid, byte[] data, int level) {
 		Object name = names.get(new Long(guid));
 		try {
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			f.setTimeZone(Device.getTimeZone());
 			FileWriter w = new FileWriter(file(), true);
-			w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " "
+			w.write(f.format(new Date()) + " "
 					+ (name == null ? Long.toHexString(guid) : name) + " " + level + " " + new String(data) + "\n");
 			w.close();
 			return true;
