@@ -40,6 +40,13 @@ public class Device {
 		return profile.getProperty(key, "").trim();
 	}
 
+	/**
+	 * The profile is read again at its next use.
+	 */
+	public static synchronized void reset() {
+		profile = null;
+	}
+
 	public static synchronized void set(String key, String value) {
 		get(key);
 		profile.setProperty(key, value);
