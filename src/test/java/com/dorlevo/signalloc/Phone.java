@@ -32,11 +32,11 @@ abstract class Phone {
 			store = Files.createTempDirectory("store").toFile();
 			System.setProperty("device.store", store.getPath());
 			System.setProperty("user.home", Files.createTempDirectory("home").toString());
+			Console.out = new PrintStream(printed, true, "UTF-8");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		Console.input = null;
-		Console.out = new PrintStream(printed, true);
 	}
 
 	@Before
