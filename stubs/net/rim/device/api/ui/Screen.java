@@ -82,7 +82,11 @@ public class Screen extends Manager {
 		delegate.show(lines, inputs);
 	}
 
-	public boolean standsAlone(Field f) {
-		return f.manager == delegate;
+	/**
+	 * " {font}" for a field that stands alone on the screen with a font of its own that differs
+	 * from the screen's, else "".
+	 */
+	public String fontOf(Field f) {
+		return f.font != null && f.manager == delegate && !f.font.equals(getFont()) ? " {" + f.font + "}" : "";
 	}
 }
