@@ -362,7 +362,7 @@ public class SLLandmarkList extends MainScreen {
 			// Create only when the file is absent; an existing one was truncated above.
 			if (! fc.exists()) fc.create();
     		os = fc.openOutputStream();
-    		os.write(sb.toString().getBytes(), 0, sb.length());
+    		os.write(sb.toString().getBytes());
 		}
 		finally {
 			// Make sure we release OS resources

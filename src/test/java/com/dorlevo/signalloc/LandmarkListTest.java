@@ -79,6 +79,9 @@ public class LandmarkListTest extends Phone {
 
 	@Test
 	public void exportToANewFileOnTheMemoryCard() throws Exception {
+		Phone.send("menu Add/change comment");
+		Phone.send("set 1 café près de l'église");
+		Phone.send("menu OK");
 		assertShows(Phone.send("menu Export all to file"), "    2 e/");
 		Phone.send("select 1 2");
 		assertShows(Phone.send("enter"), "    3   <new file>");
