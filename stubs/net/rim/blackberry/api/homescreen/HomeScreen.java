@@ -6,20 +6,15 @@ import handset.Device;
 import net.rim.device.api.system.Bitmap;
 
 public final class HomeScreen {
-	static Bitmap icon;
-	static Bitmap rolloverIcon;
-
 	public static int getPreferredIconHeight() {
 		return Device.getInt("icon.height");
 	}
 
 	public static void updateIcon(Bitmap bitmap, int index) {
-		icon = bitmap;
 		Console.println("ICON: icon " + bitmap);
 	}
 
 	public static void setRolloverIcon(Bitmap bitmap, int index) {
-		rolloverIcon = bitmap;
 		Console.println("ICON: rollover " + bitmap);
 	}
 }

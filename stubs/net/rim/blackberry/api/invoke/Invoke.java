@@ -5,13 +5,11 @@ import handset.Console;
 
 public final class Invoke {
 	public static final int APP_TYPE_MAPS = 7;
-	static ApplicationArguments lastArguments;
 
 	/**
 	 * The handset shows the maps application; here it prints its arguments.
 	 */
 	public static void invokeApplication(int appType, ApplicationArguments args) {
-		lastArguments = args;
 		Console.println((appType == APP_TYPE_MAPS ? "MAPS: " : "RUN: application " + appType + " ") + args);
 	}
 }

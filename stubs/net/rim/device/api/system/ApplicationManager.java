@@ -6,7 +6,6 @@ import handset.Device;
 
 public final class ApplicationManager {
 	static ApplicationManager instance = new ApplicationManager();
-	ApplicationDescriptor lastRun;
 
 	public static ApplicationManager getApplicationManager() {
 		return instance;
@@ -23,7 +22,6 @@ public final class ApplicationManager {
 	 * The handset shows the other application; here it prints its module and arguments.
 	 */
 	public void runApplication(ApplicationDescriptor descriptor, boolean grabForeground) throws ApplicationManagerException {
-		lastRun = descriptor;
 		StringBuffer sb = new StringBuffer("RUN: " + descriptor.name);
 		for (int i = 0; i < descriptor.args.length; i++) sb.append(" " + descriptor.args[i]);
 		Console.println(sb.toString());

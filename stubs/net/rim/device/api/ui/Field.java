@@ -13,7 +13,6 @@ public class Field {
 	Font font;
 	boolean editable = true;
 	FieldChangeListener changeListener;
-	FocusChangeListener focusListener;
 
 	protected Field() {
 		this(0L);
@@ -54,8 +53,10 @@ public class Field {
 		return changeListener;
 	}
 
+	/**
+	 * The console moves no focus, so it never has a focus change to tell.
+	 */
 	public void setFocusListener(FocusChangeListener listener) {
-		focusListener = listener;
 	}
 
 	public void setEditable(boolean editable) {
