@@ -35,12 +35,11 @@ public class CDMADetailsScreen extends MainScreen {
         tclw.addRow("ESN",CDMAInfo.getESN());
         tclw.addRow("IMSI",GPRSInfo.imeiToString(CDMAInfo.getIMSI(), true));
         tclw.addRow("HomeSID",CDMAInfo.getHomeSID());
-        // Only the first home NID and SID are shown, so each array needs at least one entry or
-        // indexing throws.
+        // Only the first home NID and SID are shown; a row is left out when the radio reports none.
         short nids[] = CDMAInfo.getHomeSystemNIDs();
-        tclw.addRow("HomeSysNID",nids[0]);
+        if (nids.length > 0) tclw.addRow("HomeSysNID",nids[0]);
         short sids[] = CDMAInfo.getHomeSystemSIDs();
-        tclw.addRow("HomeSysSID",sids[0]);
+        if (sids.length > 0) tclw.addRow("HomeSysSID",sids[0]);
         tclw.addRow("PRLVer",CDMAInfo.getPRLVersion());
         tclw.addRow("Cell BID",CDMAInfo.getCellInfo().getBID());
         tclw.addRow("Cell NID",CDMAInfo.getCellInfo().getNID());

@@ -38,6 +38,9 @@ public class CdmaTest extends Phone {
 		assertShows(out, "=== CDMA Radio Details ===");
 		assertShows(out, "Cell BID    7031");
 		assertShows(out, "HomeSysNID  12");
+		Phone.send("esc");
+		Device.set("cdma.home.nids", "");
+		assertShows(Phone.send("menu Network details"), "HomeSysSID  4139");
 	}
 
 	@Test
