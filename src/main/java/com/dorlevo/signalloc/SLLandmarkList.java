@@ -25,7 +25,6 @@ import net.rim.device.api.ui.component.ObjectListField;
 import net.rim.device.api.ui.container.MainScreen;
 import net.rim.device.api.ui.container.PopupScreen;
 import net.rim.device.api.ui.container.VerticalFieldManager;
-import net.rim.device.api.util.StringUtilities;
 
 /**
  * Lists every landmark from the store and builds the menu that acts on the selected one or on the
@@ -65,9 +64,8 @@ public class SLLandmarkList extends MainScreen {
 			String ilat = Integer.toString((int)(l.getLatitude() * 100000));		// lat and lon are scaled to hundred-thousandths of a degree
 			String ilon = Integer.toString((int)(l.getLongitude() * 100000));
 			// In the location document x carries longitude and y latitude.
-			String lbs = "<location-document><location x='" + ilon + "' y='" + ilat + "' label='" + l.getName() + "' description='" + l.getDescription() + "'/></location-document>";
-			// Remove '&' characters from the location document
-			lbs = StringUtilities.removeChars(lbs, "&");
+			// xmlAttribute removes '&' characters from the name and description.
+			String lbs = "<location-document><location x='" + ilon + "' y='" + ilat + "' label='" + Utils.xmlAttribute(l.getName()) + "' description='" + Utils.xmlAttribute(l.getDescription()) + "'/></location-document>";
 			Utils.logger(lbs);
 			MapsArguments ma = new MapsArguments("location_document", lbs);			
 			Invoke.invokeApplication(7, ma);
@@ -209,8 +207,8 @@ public class SLLandmarkList extends MainScreen {
 							// Add it to the list.
 							String ilat = Integer.toString((int)(lm.getLatitude() * 100000));
 							String ilon = Integer.toString((int)(lm.getLongitude() * 100000));
-							sb.append("<location x='" + ilon + "' y='" + ilat + "' label='" + lm.getName() + 
-								"' description='" + lm.getDescription() + "'/>\n");
+							sb.append("<location x='" + ilon + "' y='" + ilat + "' label='" + Utils.xmlAttribute(lm.getName()) + 
+								"' description='" + Utils.xmlAttribute(lm.getDescription()) + "'/>\n");
 							count++;
 						}
 					}
@@ -220,8 +218,8 @@ public class SLLandmarkList extends MainScreen {
 						Dialog.alert("None of the landmarks have coordinates");
 						return;
 					}
-					// '&' is stripped, as in launchMaps.
-					MapsArguments ma = new MapsArguments("location_document", StringUtilities.removeChars(sb.toString(),"&"));			
+					// '&' is stripped by xmlAttribute, as in launchMaps.
+					MapsArguments ma = new MapsArguments("location_document", sb.toString());			
 					Invoke.invokeApplication(7, ma);
 				} catch (Exception e) {
 					Dialog.alert("Exception adding landmark " + e.toString());

@@ -79,6 +79,22 @@ public class Utils {
     	return s.substring(0,ix+dp+1);
     }
     
+    /**
+     * Text for a single-quoted attribute of a location document: '&' is removed, and the
+     * apostrophe and angle brackets are written as entities.
+     */
+    public static String xmlAttribute(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'') sb.append("&apos;");
+            else if (c == '<') sb.append("&lt;");
+            else if (c == '>') sb.append("&gt;");
+            else if (c != '&') sb.append(c);
+        }
+        return sb.toString();
+    }
+
     public static void logger(String s) {
         logger(s,0);
     }

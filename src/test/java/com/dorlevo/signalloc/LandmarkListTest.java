@@ -54,8 +54,14 @@ public class LandmarkListTest extends Phone {
 
 	@Test
 	public void viewOnMapAndViewAllOnMap() {
-		assertShows(Phone.send("menu View on map"), "MAPS: location_document <location-document><location x='-12000' y='5150000' label='" + name + "'");
-		assertShows(Phone.send("menu View all on map"), "'/>\n</location-document>");
+		Phone.send("menu Rename");
+		Phone.send("set 1 Bob's <cafe>");
+		Phone.send("menu OK");
+		String label = "label='Bob&apos;s &lt;cafe&gt;' description='Name: Bob&apos;s &lt;cafe&gt;\n";
+		assertShows(Phone.send("menu View on map"), "MAPS: location_document <location-document><location x='-12000' y='5150000' " + label);
+		String all = Phone.send("menu View all on map");
+		assertShows(all, label);
+		assertShows(all, "'/>\n</location-document>");
 		Phone.send("esc");
 		Phone.send("menu Save cell site");
 		Phone.send("menu List saved cell sites");
