@@ -108,9 +108,9 @@ public class CellSiteStore implements SLLandmarkStore {
   public boolean setSyncData(DataBuffer dbuf, int version)
   {
 		Utils.logger("Starting cell site restore.  Version " + version);
-		// The existing sites are dropped before reading, so restore replaces the store rather than
-		// merging into it.
-		table.clear();
+		// Sites are read into a new table, which replaces the store rather than merging into it, and
+		// only when every record was read.
+		Hashtable restored = new Hashtable();
     try {
      CellSite cs = null;
      byte[] data = ConverterUtilities.readByteArray(dbuf);
@@ -123,21 +123,22 @@ public class CellSiteStore implements SLLandmarkStore {
       else if (t == 1)
        cs = new GPRSCellSite(dbuf2);
       if (cs != null) {
-       table.put(cs.name, cs);
+       restored.put(cs.name, cs);
 			 Utils.logger("Restored cell site " + cs.name);
       }
      }
     } catch (Exception e) {
-			// On a read error, the sites restored so far are kept and still committed below.
+			// A read error keeps the stored sites and reports failure.
 			Utils.logger("Restore exception "+e.toString());
 			e.printStackTrace();
+			return false;
 		}
+		table = restored;
 		synchronized(cellSiteStore) {
 			Utils.logger("Cell site store commit.  Locations: " + table.size());
 			cellSiteStore.setContents(table);
 			cellSiteStore.commit();
 		}
-   // Reports success even when the restore stopped partway.
    return true;
   }
 

@@ -134,24 +134,25 @@ public class LocationStore implements SLLandmarkStore {
         }
         public boolean setSyncData(DataBuffer dataBuffer, int iv) {
             Utils.logger("Starting location restore.  Version " + iv);
-            // Restore replaces everything. The table is cleared first, then records are read until
-            // the buffer is empty.
-            table.clear();
+            // Restore replaces everything. Records are read into a new table until the buffer is
+            // empty; it replaces the stored one only when every record was read.
+            Hashtable restored = new Hashtable();
             try {
                 byte[] ba = ConverterUtilities.readByteArray(dataBuffer);
                 DataBuffer d = new DataBuffer(ba, 0, ba.length, true);
                 while (d.available() > 0) {
                     LocationInfo li = new LocationInfo();
                     li.unserialize(d);
-                    table.put(li.name, li);
+                    restored.put(li.name, li);
                     Utils.logger("Restored location " + li.name);
                 }
             } catch (Exception e) {
-                // Records read before a failure are kept and committed, and true is still
-                // returned.
+                // A read error keeps the stored locations and reports failure.
                 Utils.logger("Restore exception " + e.toString());
                 e.printStackTrace();
+                return false;
             }
+            table = restored;
             synchronized (locationStore) {
                 Utils.logger("Location store commit.  Locations: " + table.size());
                 locationStore.setContents(table);

@@ -608,26 +608,26 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 	{
 		public boolean setSyncData(DataBuffer dataBuffer, int version)
 		{
-			// Cleared first, so the incoming data replaces everything. Options absent from the
-			// data are removed.
-			opts.clear();
+			// Read into a new table, so the incoming data replaces everything. Options absent from
+			// the data are removed.
+			IntHashtable restored = new IntHashtable();
 			// read stuff in
 			try
 			{
-				// A read error ends the loop. Options read up to that point are kept and
-				// committed.
+				// A read error keeps the stored options and reports failure.
 				while (dataBuffer.available() > 0)
 				{
 					int t = ConverterUtilities.getType(dataBuffer, true);
 					String s = ConverterUtilities.readString(dataBuffer, true);
-					opts.put(t, s);
+					restored.put(t, s);
 				}
 			}
 			catch (Exception e)
 			{
+				return false;
 			}
+			opts = restored;
 			commitPersistentStore();
-			// Reports success even when reading stopped early.
 			return true;
 		}
 

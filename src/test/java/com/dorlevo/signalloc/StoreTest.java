@@ -1,6 +1,7 @@
 package com.dorlevo.signalloc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,10 @@ public class StoreTest extends Phone {
 		return new DataBuffer(db.toArray(), 0, db.getLength(), true);
 	}
 
+	static DataBuffer cut(DataBuffer db) {
+		return new DataBuffer(db.toArray(), 0, db.getLength() - 1, true);
+	}
+
 	@Test
 	public void syncItemsRestoreWhatTheyBackedUp() throws Exception {
 		LocationInfo li = location("trip", 48.85);
@@ -81,6 +86,7 @@ public class StoreTest extends Phone {
 		DataBuffer locations = backup(new LocationStore.SyncObject());
 		DataBuffer cells = backup(new CellSiteStore.SyncObject());
 		DataBuffer options = backup(new Options.OptionsObject());
+		DataBuffer[] truncated = { cut(locations), cut(cells), cut(options) };
 		Phone.reset();
 
 		new LocationStore.SyncObject().setSyncData(locations, 1);
@@ -94,5 +100,12 @@ public class StoreTest extends Phone {
 		assertEquals(2.5, Options.getDoubleOption(Options.OPTION_DISTANCE, 1), 0);
 		IntHashtable saved = (IntHashtable) Phone.stored(Phone.store, SignalLoc.GUID_OPTIONS);
 		assertEquals("Metric", saved.get(Options.OPTION_UOM));
+
+		assertFalse(new LocationStore.SyncObject().setSyncData(truncated[0], 1));
+		assertFalse(new CellSiteStore.SyncObject().setSyncData(truncated[1], 1));
+		assertFalse(new Options.OptionsObject().setSyncData(truncated[2], 1));
+		assertEquals("note", ((LocationInfo) ((Hashtable) Phone.stored(Phone.store, SignalLoc.GUID_LOCATIONSTORE)).get("trip")).getComment());
+		assertEquals(2, CellSiteStore.getCellSites().length);
+		assertEquals("Metric", Options.getStringOption(Options.OPTION_UOM));
 	}
 }

@@ -35,8 +35,8 @@ public class SyncManager {
 				File f = new File(restore, item.getSyncName());
 				if (f.exists()) {
 					byte[] b = Files.readAllBytes(f.toPath());
-					item.setSyncData(new DataBuffer(b, 0, b.length, true), item.getSyncVersion());
-					Console.println("SYNC: restored " + item.getSyncName() + ", " + b.length + " bytes");
+					boolean ok = item.setSyncData(new DataBuffer(b, 0, b.length, true), item.getSyncVersion());
+					Console.println("SYNC: " + (ok ? "restored " : "could not restore ") + item.getSyncName() + ", " + b.length + " bytes");
 				}
 			}
 		} catch (IOException e) {
