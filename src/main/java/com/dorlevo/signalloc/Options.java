@@ -423,7 +423,10 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 			fam = FontFamily.forName(ffam);
 		}
 		catch (ClassNotFoundException e)
-		{}
+		{
+			// A saved family that is not installed falls back to the default family.
+			fam = dff;
+		}
 
 		// pixels to points
 		int dfh = Ui.convertSize(Font.getDefault().getHeight(),

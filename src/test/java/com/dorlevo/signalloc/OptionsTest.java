@@ -43,6 +43,14 @@ public class OptionsTest extends Phone {
 	}
 
 	@Test
+	public void aSavedFamilyThatIsNotInstalledGivesTheDefaultFamily() {
+		Options.opts.put(Options.OPTION_FONT_FAMILY, "BBCondensed");
+		Options.opts.put(Options.OPTION_FONT_SIZE, "12");
+		Phone.start();
+		assertShows(Phone.out(), "=== SignalLoc 1.0.0 === {BBAlpha Sans 12pt}");
+	}
+
+	@Test
 	public void discardedChangesAreNotSaved() {
 		Phone.start();
 		Phone.send("menu Options");
