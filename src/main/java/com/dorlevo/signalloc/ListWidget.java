@@ -60,8 +60,8 @@ public class ListWidget extends VerticalFieldManager {
 	public void setWidthsPct(int c1, int c2) {
 		style |= STYLE_FIXEDWIDTH;
 		double dw = (Display.getWidth()/100.0);
-		maxLeftWidth = (int) dw * c1;
-		maxRightWidth = (int) dw * c2;
+		maxLeftWidth = (int) (dw * c1);
+		maxRightWidth = (int) (dw * c2);
 	}
 	public ListWidgetRow addRow(String col1,String col2) {
 		return addRow(col1,col1Style,col2,col2Style);

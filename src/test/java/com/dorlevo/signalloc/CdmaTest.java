@@ -22,14 +22,14 @@ public class CdmaTest extends Phone {
 		Options.opts.put(Options.OPTION_CELL_SITE_TO, "2");
 		LocationProvider.deliver(new Location(new QualifiedCoordinates(40.7, -74.0, 0, 50, 50), 0, 0, 0x20008, true, null));
 		Phone.start();
-		Phone.waitFor(0, "Loc:    40:42:00.00, -74:00:00.00");
+		Phone.waitFor(0, "Loc:     40:42:00.00, -74:00:00.00");
 	}
 
 	@Test
 	public void cellSiteHeadingAndDistanceFollowTheFix() {
 		String out = Phone.send("gps lat=40.71 lon=-74.0 speed=5 method=1 valid=true");
 		assertShows(out, "Cell Site 180° true, 0.6 mi");
-		assertShows(Phone.send("radio cdma.bid=7032"), "Id/Ch:  4139 12 7032, PCS:425");
+		assertShows(Phone.send("radio cdma.bid=7032"), "Id/Ch:   4139 12 7032, PCS:425");
 	}
 
 	@Test

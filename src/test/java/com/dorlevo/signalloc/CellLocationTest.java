@@ -40,7 +40,7 @@ public class CellLocationTest extends Phone {
 	public void theServerLocatesTheCell() {
 		Options.opts.put(Options.OPTION_DISABLE_MDS, "true");
 		Phone.start();
-		Phone.waitFor(0, "Loc:    51:30:02.52, -0:07:28.56");
+		Phone.waitFor(0, "Loc:     51:30:02.52, -0:07:28.56");
 		assertEquals(51.5007, CellSiteStore.getCellSite("Foo-1200-3-45678-17").getLatitude(), 0);
 		assertShows(Phone.send("gps lat=51.5 lon=-0.1246 valid=true"), "Cell Site 0° true, 255 ft");
 	}
@@ -48,11 +48,11 @@ public class CellLocationTest extends Phone {
 	@Test
 	public void anUnknownCellStaysNotAvailable() throws InterruptedException {
 		Phone.start();
-		Phone.waitFor(0, "Loc:    51:30:02.52, -0:07:28.56");
+		Phone.waitFor(0, "Loc:     51:30:02.52, -0:07:28.56");
 		Phone.send("radio gsm.cellid=99999");
 		for (int i = 0; i < 500 && CellSiteStore.getCellSite("Foo-1200-3-99999-17") == null; i++) Thread.sleep(10);
 		assertFalse(CellSiteStore.getCellSite("Foo-1200-3-99999-17").isLocationSupported());
 		assertEquals(0, CellSiteStore.getCellSite("Foo-1200-3-99999-17").getLatitude(), 0);
-		assertShows(Phone.send(""), "Loc:    not available");
+		assertShows(Phone.send(""), "Loc:     not available");
 	}
 }

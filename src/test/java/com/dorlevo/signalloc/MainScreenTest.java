@@ -22,9 +22,9 @@ public class MainScreenTest extends Phone {
 		assertShows(out, "PERMISSIONS: request [14, 20, 8]: allowed");
 		assertShows(out, "=== SignalLoc 1.0.0 ===");
 		assertShows(out, "Signal:  -85");
-		assertShows(out, "Net:    Foo Mobile");
-		assertShows(out, "Svc:     V D EDGE MDS WAP DOP");
-		assertShows(out, "Id/Ch:  1200 3 45678 17, 512");
+		assertShows(out, "Net:     Foo Mobile");
+		assertShows(out, "Svc:      V D EDGE MDS WAP DOP");
+		assertShows(out, "Id/Ch:   1200 3 45678 17, 512");
 		assertShows(out, "Heading");
 		assertFalse(out.contains("Loc:") || out.contains("Cell Site"));
 	}
@@ -37,8 +37,8 @@ public class MainScreenTest extends Phone {
 		Phone.start();
 		String out = Phone.out();
 		assertShows(out, "ALERT: At least one of the needed permissions was not granted.");
-		assertShows(out, "Current No GPS available");
-		assertShows(out, "Loc:    not available");
+		assertShows(out, "Current  No GPS available");
+		assertShows(out, "Loc:     not available");
 		assertShows(out, "Cell Site");
 	}
 
@@ -47,25 +47,25 @@ public class MainScreenTest extends Phone {
 		Phone.start();
 		String out = Phone.send("radio signal=-91 gsm.cellid=45679 network.service=0x1006 network.type=7");
 		assertShows(out, "Signal:  -91");
-		assertShows(out, "Id/Ch:  1200 3 45679 17, 512");
-		assertShows(out, "Svc:     V D 3G MDS WAP DOP");
+		assertShows(out, "Id/Ch:   1200 3 45679 17, 512");
+		assertShows(out, "Svc:      V D 3G MDS WAP DOP");
 		assertShows(Phone.send("radio signal=-256"), "Signal:  no coverage");
-		assertShows(Phone.send("radio radio.state=0"), "Svc:    radio off");
+		assertShows(Phone.send("radio radio.state=0"), "Svc:     radio off");
 	}
 
 	@Test
 	public void gpsFixesRefreshTheBottomList() {
 		Phone.start();
 		String out = Phone.send("gps lat=51.5 lon=-0.12 alt=100 speed=10 course=45.7 method=0x40001 valid=true");
-		assertShows(out, "Current Assisted GPS");
+		assertShows(out, "Current  Assisted GPS");
 		assertShows(out, "Location 51:30:00.00, -0:07:12.00");
 		assertShows(out, "Altitude 328 ft");
-		assertShows(out, "Speed   22 mph");
-		assertShows(out, "Heading 45°");
+		assertShows(out, "Speed    22 mph");
+		assertShows(out, "Heading  45°");
 		out = Phone.send("gps speed=1");
-		assertShows(out, "Speed   Stopped");
-		assertShows(out, "Heading Stopped");
-		assertShows(Phone.send("gps valid=false"), "Current Not yet valid");
+		assertShows(out, "Speed    Stopped");
+		assertShows(out, "Heading  Stopped");
+		assertShows(Phone.send("gps valid=false"), "Current  Not yet valid");
 	}
 
 	@Test
@@ -99,9 +99,9 @@ public class MainScreenTest extends Phone {
 		Phone.send("gps lat=51.5 lon=-0.12 hacc=12 valid=true nmea=$GPGGA,123519,4807.038,N,01131.000,E,1,07,0.9,545.4,M,46.9,M,,*47");
 		String out = Phone.send("menu GPS details");
 		assertShows(out, "=== GPS Details ===");
-		assertShows(out, "H Error    39 ft");
-		assertShows(out, "Satellites 7");
-		assertShows(Phone.send("gps lat=51.6"), "Latitude   51:36:00.00");
+		assertShows(out, "H Error     39 ft");
+		assertShows(out, "Satellites  7");
+		assertShows(Phone.send("gps lat=51.6"), "Latitude    51:36:00.00");
 		Phone.send("esc");
 		assertTrue(UiApplication.getTop() instanceof SignalLocScreen);
 	}
