@@ -132,9 +132,9 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 		sb.append(networkName + ",");
 		sb.append(networkTypeName + ",");
 		sb.append(channelString + ",");
-		sb.append("\"" + ((comment != null)?(comment):("")) + "\",");
-		sb.append(("\"" + ((userData != null)?(userData):("")) + "\","));
-		sb.append(("\"" + ((exportDate != null)?(exportDate):("")) + "\","));
+		sb.append(Utils.csvField(comment) + ",");
+		sb.append(Utils.csvField(userData) + ",");
+		sb.append(Utils.csvField(exportDate) + ",");
 		sb.append(Integer.toString(mcc,16) + ",");
 		sb.append(Integer.toString(mnc,16) + ",");
 		sb.append(sid  + ",");

@@ -127,9 +127,9 @@ public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
 		sb.append(super.networkName + ",");
 		sb.append(super.networkTypeName + ",");
 		sb.append(super.channel + ",");
-		sb.append("\""+ (super.comment == null ? "" : super.comment) + "\",");
-		sb.append("\""+ (userData == null ? "" : userData) + "\",");
-		sb.append("\""+ (exportDate == null ? "": exportDate) + "\",");
+		sb.append(Utils.csvField(super.comment) + ",");
+		sb.append(Utils.csvField(userData) + ",");
+		sb.append(Utils.csvField(exportDate) + ",");
 		sb.append(Integer.toString(super.mcc,16) + ",");
 		sb.append(Integer.toString(super.mnc,16) + ",");
 		sb.append(lac + ",");

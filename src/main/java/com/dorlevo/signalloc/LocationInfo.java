@@ -247,9 +247,9 @@ public class LocationInfo implements SLLandmark, Persistable {
         sb.append(signal+",");
         sb.append(service+",");
 
-        sb.append("\"" + (comment == null ? "" : comment) + "\",");
-        sb.append("\"" + (userData == null ? "" : (userData)) + "\",");
-        sb.append("\"" + (exportDate == null ? "" : (exportDate)) + "\",");
+        sb.append(Utils.csvField(comment) + ",");
+        sb.append(Utils.csvField(userData) + ",");
+        sb.append(Utils.csvField(exportDate) + ",");
         sb.append(sdf.formatLocal(dateCreated));
 
         sb.append("\n");

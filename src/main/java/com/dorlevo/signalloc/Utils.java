@@ -95,6 +95,18 @@ public class Utils {
         return sb.toString();
     }
 
+    /**
+     * A double-quoted CSV field, with each double quote inside doubled. Null gives an empty field.
+     */
+    public static String csvField(String s) {
+        StringBuffer sb = new StringBuffer("\"");
+        for (int i = 0; s != null && i < s.length(); i++) {
+            if (s.charAt(i) == '"') sb.append('"');
+            sb.append(s.charAt(i));
+        }
+        return sb.append('"').toString();
+    }
+
     public static void logger(String s) {
         logger(s,0);
     }
