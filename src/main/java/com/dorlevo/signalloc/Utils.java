@@ -73,6 +73,8 @@ public class Utils {
      */
     public static String formatDouble(double d, int dp) {
     	String s=Double.toString(d);
+    	// Below 10^-3 and from 10^7 that is scientific notation; the whole part is kept instead.
+    	if (s.indexOf('E')>=0) s=Long.toString((long)d)+".0";
     	int ix=s.indexOf('.');
     	if (ix<0) return s;
     	if (dp==0) return s.substring(0,ix);
