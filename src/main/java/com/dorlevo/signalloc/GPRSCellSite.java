@@ -268,8 +268,9 @@ public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
 			dis.readShort();
 			dis.readByte();
 			dis.readInt();
-			super.latitude = (dis.readInt()/1000000.0);
+			double lat = (dis.readInt()/1000000.0);
 			super.longitude = (dis.readInt()/1000000.0);
+			super.latitude = lat;
 			// Set only after both coordinates were read without error.
 			super.locationSupported = true;
 			dis.readInt();
