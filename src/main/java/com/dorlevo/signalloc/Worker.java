@@ -94,26 +94,28 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 	 */
 	public LocationProvider setGpsLocationListener() throws LocationException {
 		Utils.debug("Enter setGpsLocationListener()");
-		if (gpsLocp==null) {
-			gpsLocp=getGpsLocationProvider();			
+		// A cell change on another thread can null gpsLocp, so this works on a copy of it.
+		LocationProvider lp=gpsLocp;
+		if (lp==null) {
+			lp=gpsLocp=getGpsLocationProvider();			
 		} else {
-			int state=gpsLocp.getState();
+			int state=lp.getState();
 			if (state!=LocationProvider.AVAILABLE) {
-				gpsLocp.reset();
-				gpsLocp=getGpsLocationProvider();
+				lp.reset();
+				lp=gpsLocp=getGpsLocationProvider();
 			}
 		}
-		if (gpsLocp==null) {
+		if (lp==null) {
 			Utils.debug("Exit setGpsLocationListener() null");
 			return null;
 		}
 		
 		int interval=Options.getIntOption(6,10);
 		Utils.debug("setLocationListener(this, "+interval+", 1, 1)");
-		gpsLocp.setLocationListener(this, interval, 1, 1);
+		lp.setLocationListener(this, interval, 1, 1);
 
-		Utils.debug("Exit setGpsLocationListener() "+gpsLocp);
-		return gpsLocp;
+		Utils.debug("Exit setGpsLocationListener() "+lp);
+		return lp;
 	}
 	
 	/**
