@@ -215,7 +215,7 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 				return;
 			}
 			// Passed to getLocation, which takes its timeout in seconds.
-			int timeout = Options.getIntOption(18, 1);
+			int timeout = Options.getIntOption(Options.OPTION_CELL_SITE_TO, 1);
 			Location loc = csLocp.getLocation(timeout);
 			if(loc == null) {
 				/* reading invalid or timed out */

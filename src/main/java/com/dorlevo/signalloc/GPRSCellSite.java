@@ -213,16 +213,16 @@ public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
 	 * 10. Any failure is logged and leaves latitude, longitude and locationSupported as they were.
 	 */
 	protected void setLandmarkImpl() {
-		if (!Options.getBooleanOption(19,false)) return;
+		if (!Options.getBooleanOption(Options.OPTION_USE_GMM_LOC, false)) return;
 		
 		HttpConnection 		c = null;
 		DataInputStream 	dis = null;
 		DataOutputStream	dos = null;
 
-		final int to = Options.getIntOption(18,10);
+		final int to = Options.getIntOption(Options.OPTION_CELL_SITE_TO, 10);
 
 		try {
-			boolean deviceside = Options.getBooleanOption(21, false);
+			boolean deviceside = Options.getBooleanOption(Options.OPTION_DISABLE_MDS, false);
 
 			c = (HttpConnection) Connector.open(
 					"http://www.google.com/glm/mmap" +

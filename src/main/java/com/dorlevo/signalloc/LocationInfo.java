@@ -108,7 +108,7 @@ public class LocationInfo implements SLLandmark, Persistable {
         // The name is the option 8 prefix (default "MyLoc-") plus the local creation time. The
         // store also uses it as the key.
         this.dateCreated = new Date().getTime();
-        name = new StringBuffer().append(Options.getStringOption(8, "MyLoc-"))
+        name = new StringBuffer().append(Options.getStringOption(Options.OPTION_LOCATION_PREFIX, "MyLoc-"))
                 .append(sdf.formatLocal(dateCreated)).toString();
 
         // An invalid fix still keeps its name and creation time, with the coordinates left at 0.

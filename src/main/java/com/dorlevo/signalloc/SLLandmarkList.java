@@ -58,8 +58,8 @@ public class SLLandmarkList extends MainScreen {
 	 * option value only shows an alert.
 	 */
 	public static void launchMaps(SLLandmark l) throws ApplicationManagerException {
-		String app = Options.getStringOption(14, "BlackBerry Maps");
-		if (app.equals("BlackBerry Maps")) {
+		String app = Options.getStringOption(Options.OPTION_MAPS_APP, Options.MAPS_BLACKBERRY);
+		if (app.equals(Options.MAPS_BLACKBERRY)) {
 			// The cast truncates toward zero: 51.5 gives 5150000 and -0.123456 gives -12345.
 			String ilat = Integer.toString((int)(l.getLatitude() * 100000));		// lat and lon are scaled to hundred-thousandths of a degree
 			String ilon = Integer.toString((int)(l.getLongitude() * 100000));
@@ -69,7 +69,7 @@ public class SLLandmarkList extends MainScreen {
 			Utils.logger(lbs);
 			MapsArguments ma = new MapsArguments("location_document", lbs);			
 			Invoke.invokeApplication(7, ma);
-		} else if (app.equals("Google Maps")) {
+		} else if (app.equals(Options.MAPS_GOOGLE)) {
 			// A handle of 0 means the module isn't installed; throwing lets the caller show the
 			// alert.
 			int mh = CodeModuleManager.getModuleHandle("GoogleMaps");
@@ -235,7 +235,7 @@ public class SLLandmarkList extends MainScreen {
 				}
 				String data = null;
 				// When option 16 is off or the prompt is not confirmed, data stays null.
-				if (Options.getBooleanOption(16, false)) {
+				if (Options.getBooleanOption(Options.OPTION_EXPORT_PROMPT, false)) {
 					EditField ef = new EditField();
 					EditDialog ed = new EditDialog("Extra data:",ef);
 					if (ed.doModal() == 0) {
@@ -244,7 +244,7 @@ public class SLLandmarkList extends MainScreen {
 				}
 				StringBuffer sb;
 				// Any option 11 value other than "KML" exports CSV.
-				if (Options.getStringOption(11, "KML").equals("KML")) {
+				if (Options.getStringOption(Options.OPTION_EXPORT_FORMAT, Options.EXPORT_FORMAT_KML).equals(Options.EXPORT_FORMAT_KML)) {
 					sb = getKML(lms, data);
 				} else {
 					sb = getCSV(lms, data);
@@ -259,7 +259,7 @@ public class SLLandmarkList extends MainScreen {
 					lms[i] = (SLLandmark)olf.get(olf, i);
 				}
 				String data = null;
-				if (Options.getBooleanOption(16, false)) {
+				if (Options.getBooleanOption(Options.OPTION_EXPORT_PROMPT, false)) {
 					EditField ef = new EditField();
 					EditDialog ed = new EditDialog("Extra data:",ef);
 					if (ed.doModal() == 0) {
@@ -268,7 +268,7 @@ public class SLLandmarkList extends MainScreen {
 				}
 				StringBuffer sb;
 				String suffix = "";
-				if (Options.getStringOption(11, "KML").equals("KML")) {
+				if (Options.getStringOption(Options.OPTION_EXPORT_FORMAT, Options.EXPORT_FORMAT_KML).equals(Options.EXPORT_FORMAT_KML)) {
 					sb = getKML(lms, data);
 					suffix = ".kml";
 				} else { 

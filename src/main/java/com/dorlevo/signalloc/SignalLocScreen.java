@@ -82,7 +82,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		lnet = listTop.addRow("Net: ", "");
 		lsvc = listTop.addRow("Svc: ", "");
 		lcsid = listTop.addRow("Id/Ch: ", "");
-		if (Options.getBooleanOption(7, false)) {
+		if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false)) {
 			lcsloc =listTop.addRow("Loc: ", "");
 		} else {
 			// With option 7 off, the row is a detached ListWidgetRow that is never added to a
@@ -104,7 +104,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		lalt = listBottom.addRow("Altitude", "");
 		lspeed = listBottom.addRow("Speed", "");
 		lheading = listBottom.addRow("Heading", "");
-		if (Options.getBooleanOption(7, false)) {
+		if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false)) {
 			ltocellsite = listBottom.addRow("Cell Site", "");
 		} else {
 			// Same detached placeholder as the top list, so showCellSiteHeading and the radio
@@ -221,7 +221,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
             	int ptr = 0;
     			// With option 0 set and the app in the foreground, the backlight is switched on
     			// only if it is currently off.
-    			if (Options.getBooleanOption(0, false) && uiApp.isForeground()) {
+    			if (Options.getBooleanOption(Options.OPTION_BACKLIGHT, false) && uiApp.isForeground()) {
     				if (!Backlight.isEnabled()) {
     					Backlight.enable(true, 30);
     				}
@@ -280,7 +280,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
                 	ptr = 10;
         	    	// Now the fun stuff, the distance/direction to the cell site
         	    	if (currentCellSite != null) {  // There is a cell currently
-        	    		if (Options.getBooleanOption(7, false) && currentCellSite.isLocationSupported()) {
+        	    		if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false) && currentCellSite.isLocationSupported()) {
                     		ptr = 11;
         	        		showCellSiteHeading();
                     		ptr = 13;
@@ -334,7 +334,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
             		return;
             	}
             	
-    			if (Options.getBooleanOption(0, false) && uiApp.isForeground()) {
+    			if (Options.getBooleanOption(Options.OPTION_BACKLIGHT, false) && uiApp.isForeground()) {
     				if (!Backlight.isEnabled()) {
     					Backlight.enable(true, 30);
     				}
@@ -370,7 +370,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
         	    	// Cell id and channel
         	    	lcsid.setText(2, currentCellSite.getCellIdString() + ", " + w.currentCellSite.getChannelString());
 
-            		if (Options.getBooleanOption(7, false)) {
+            		if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false)) {
             	    	// Defaults to "not available" and is overwritten only when either
             	    	// coordinate is nonzero. A site at 0,0 counts as having no location.
             	    	lcsloc.setText(2, "not available");

@@ -152,11 +152,11 @@ public class Utils {
 	 * shown as 0.
 	 */
 	public static String formatSpeed(double speed) {
-    	String uom=Options.getStringOption(10, "Imperial");
+    	String uom=Options.getStringOption(Options.OPTION_UOM, Options.UOM_IMPERIAL);
     	if (Double.isNaN(speed)) speed=0;
         speed*=3600;        
         String suffix=" mph";
-        if (uom.equals("Imperial")) {
+        if (uom.equals(Options.UOM_IMPERIAL)) {
             speed /= 1609.344;
         } else {
         	suffix=" kph";
@@ -169,9 +169,9 @@ public class Utils {
      * Input is in meters: 100 m gives "328 ft" when imperial and "100 m" when metric.
      */
     public static String formatMetersFeet(double f) {
-    	String uom=Options.getStringOption(10, "Imperial");
+    	String uom=Options.getStringOption(Options.OPTION_UOM, Options.UOM_IMPERIAL);
         String suffix=" ft";
-        if (uom.equals("Imperial")) {
+        if (uom.equals(Options.UOM_IMPERIAL)) {
         	f *= 3.2808399;
         } else {
             suffix=" m";
@@ -187,8 +187,8 @@ public class Utils {
 	public static String formatDistance(double d) {
         String suffix;
         int dp=1;
-    	String uom=Options.getStringOption(10, "Imperial");
-        if (uom.equals("Imperial")) {
+    	String uom=Options.getStringOption(Options.OPTION_UOM, Options.UOM_IMPERIAL);
+        if (uom.equals(Options.UOM_IMPERIAL)) {
         	d *= 3.2808399;
         	if (d<3000) {
         		dp=0;

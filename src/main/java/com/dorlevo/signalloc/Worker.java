@@ -110,7 +110,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 			return null;
 		}
 		
-		int interval=Options.getIntOption(6,10);
+		int interval=Options.getIntOption(Options.OPTION_GPS_UPDATE_INTERVAL, 10);
 		Utils.debug("setLocationListener(this, "+interval+", 1, 1)");
 		lp.setLocationListener(this, interval, 1, 1);
 
@@ -218,10 +218,10 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 			// With option 4 on, the first valid fix only becomes the baseline. A later fix is
 			// stored once it is at least option 9 km away: a fix 1500 m away gives 1.5, which
 			// meets the default 1.0 and is saved.
-			if (Options.getBooleanOption(4, false)) {
+			if (Options.getBooleanOption(Options.OPTION_AUTO_ADD_LOCATION, false)) {
 				if (lastSavedLandmark!=null) {
 					// distance from the last saved location in km
-					double limit=Options.getDoubleOption(9,1.0);
+					double limit=Options.getDoubleOption(Options.OPTION_DISTANCE, 1.0);
 					Coordinates lc=new Coordinates(lastSavedLandmark.latitude,lastSavedLandmark.longitude,(float)lastSavedLandmark.altitude); 
 					double gcd=lc.distance(loc.getQualifiedCoordinates())/1000;
 					if (gcd >= limit) {
@@ -248,7 +248,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		if (lastCellSiteId==null || !cid.equals(lastCellSiteId)) {
 			// Option 7 without option 19 drops the GPS provider, so the next
 			// setGpsLocationListener call creates it again.
-			if (Options.getBooleanOption(7, false) && !Options.getBooleanOption(19,false)) {
+			if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false) && !Options.getBooleanOption(Options.OPTION_USE_GMM_LOC, false)) {
 				if (gpsLocp!=null) {
 					gpsLocp.reset();
 					gpsLocp=null;
@@ -256,7 +256,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 			}
 			try {
 				currentCellSite=CellSite.getInstance();
-				if (Options.getBooleanOption(7, false)) {
+				if (Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false)) {
 					currentCellSite.setLandmark(this);
 				} else {
 					cellSiteLocationChanged(currentCellSite);
@@ -269,7 +269,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 			lastCellSiteId=cid;
 			// Option 20 stores the last fix at every cell change, including a fix that was
 			// invalid.
-			if (Options.getBooleanOption(20, false) && lastCurrentLandmark!=null) {
+			if (Options.getBooleanOption(Options.OPTION_AUTO_ADD_LOC_CELL, false) && lastCurrentLandmark!=null) {
 				LocationStore.addLocation(lastCurrentLandmark);
 			}
 		}
@@ -278,7 +278,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 
 	public void cellSiteLocationChanged(CellSite cs) {
 		if (cs instanceof CDMACellSite &&
-				Options.getBooleanOption(7, false)) {
+				Options.getBooleanOption(Options.OPTION_CXR_CELL_SITE_LOC, false)) {
 			// every CDMA cell site change re-registers the GPS provider
 			try {
 				setGpsLocationListener();
@@ -288,8 +288,8 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		}	
 		// Stores the current cell site rather than the cs argument. Option 15 limits this to sites
 		// that support location.
-		if (Options.getBooleanOption(3, false) && currentCellSite!=null) {
-			if (!Options.getBooleanOption(15, false) || currentCellSite.isLocationSupported()) 
+		if (Options.getBooleanOption(Options.OPTION_AUTO_ADD_CELL, false) && currentCellSite!=null) {
+			if (!Options.getBooleanOption(Options.OPTION_IGNORE_INVALID_CELL, false) || currentCellSite.isLocationSupported()) 
 				CellSiteStore.addCellSite(currentCellSite);
 		}
 		notifyRadioListeners();
