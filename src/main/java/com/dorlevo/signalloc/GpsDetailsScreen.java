@@ -29,8 +29,8 @@ public class GpsDetailsScreen extends MainScreen implements LocationChangeListen
 		tclw.setFont(nf,nf);
 		
 		// The row handles are kept so that locationChanged can rewrite the value column later.
-		lat = tclw.addRow("Latitude",Coordinates.convert(w.lastCurrentLandmark.latitude,1));
-		lon = tclw.addRow("Longitude",Coordinates.convert(w.lastCurrentLandmark.longitude,1));
+		lat = tclw.addRow("Latitude",Coordinates.convert(w.lastCurrentLandmark.latitude,Coordinates.DD_MM_SS));
+		lon = tclw.addRow("Longitude",Coordinates.convert(w.lastCurrentLandmark.longitude,Coordinates.DD_MM_SS));
 		alt = tclw.addRow("Altitude",Utils.formatMetersFeet(w.lastCurrentLandmark.altitude));
 		heading = tclw.addRow("Heading",Utils.formatDouble(w.lastCurrentLandmark.course,0) + "\u00b0");
 		speed = tclw.addRow("Speed",Utils.formatSpeed(w.lastCurrentLandmark.speed));

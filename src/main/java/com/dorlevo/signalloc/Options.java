@@ -183,7 +183,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 
 		// font size can change per font family; sizes are converted from pixels to points
 		int dfpt = Ui.convertSize(Font.getDefault().getHeight(),
-				  0, 2);
+				  Ui.UNITS_px, Ui.UNITS_pt);
 		// The stored size is in points, as written by save.
 		int fhpt = getIntOption(OPTION_FONT_SIZE, dfpt );
 		int fhix = 0;
@@ -193,7 +193,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 		SimpleSortingIntVector v = new SimpleSortingIntVector();
 		for (int i = 0; i < fsa.length; i++)
 		{
-			int fz = Ui.convertSize(fsa[i], 0, 2);
+			int fz = Ui.convertSize(fsa[i], Ui.UNITS_px, Ui.UNITS_pt);
 			// Several pixel heights can convert to the same point size, so duplicates are dropped.
 			// fhix stays 0 when the stored size is not offered.
 			if (!v.contains(fz))
@@ -395,7 +395,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 				fam = FontFamily.forName(fname);
 				// size is given in points
 				f2 = fam.getFont(Font.PLAIN, fs,
-								 2);
+								 Ui.UNITS_pt);
 				lfFontSample.setFont(f2);
 			}
 			catch (ClassNotFoundException e)
@@ -430,11 +430,11 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 
 		// pixels to points
 		int dfh = Ui.convertSize(Font.getDefault().getHeight(),
-				  0, 2);
+				  Ui.UNITS_px, Ui.UNITS_pt);
 		int fpt = getIntOption(OPTION_FONT_SIZE, dfh);
 
 		Font f2 = fam.getFont(Font.PLAIN, fpt,
-									 2);
+									 Ui.UNITS_pt);
 		return f2;
 	}
 

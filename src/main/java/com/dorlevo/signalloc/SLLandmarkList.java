@@ -68,7 +68,7 @@ public class SLLandmarkList extends MainScreen {
 			String lbs = "<location-document><location x='" + ilon + "' y='" + ilat + "' label='" + Utils.xmlAttribute(l.getName()) + "' description='" + Utils.xmlAttribute(l.getDescription()) + "'/></location-document>";
 			Utils.logger(lbs);
 			MapsArguments ma = new MapsArguments("location_document", lbs);			
-			Invoke.invokeApplication(7, ma);
+			Invoke.invokeApplication(Invoke.APP_TYPE_MAPS, ma);
 		} else if (app.equals(Options.MAPS_GOOGLE)) {
 			// A handle of 0 means the module isn't installed; throwing lets the caller show the
 			// alert.
@@ -181,9 +181,9 @@ public class SLLandmarkList extends MainScreen {
 		m.add(new MenuItem("Delete",480,500) {
 			public void run() {
 				try {
-					int rc = Dialog.ask(2, "Delete entry?");
-					// Only a reply of 3 deletes; any other answer leaves the entry.
-					if (rc != 3) return;
+					int rc = Dialog.ask(Dialog.D_DELETE, "Delete entry?");
+					// Only a reply of DELETE deletes; any other answer leaves the entry.
+					if (rc != Dialog.DELETE) return;
 					// Removes by the index captured with the menu, then from the store by name.
 					olf.delete(ix);
 					lms.delete(l.getName());
@@ -220,7 +220,7 @@ public class SLLandmarkList extends MainScreen {
 					}
 					// '&' is stripped by xmlAttribute, as in launchMaps.
 					MapsArguments ma = new MapsArguments("location_document", sb.toString());			
-					Invoke.invokeApplication(7, ma);
+					Invoke.invokeApplication(Invoke.APP_TYPE_MAPS, ma);
 				} catch (Exception e) {
 					Dialog.alert("Exception adding landmark " + e.toString());
 				}
@@ -287,8 +287,8 @@ public class SLLandmarkList extends MainScreen {
 		m.add(new MenuItem("Delete All",600,500) {
 			public void run() {
 				try {
-					int rc = Dialog.ask(2, "Delete all entries?");
-					if (rc != 3) return;
+					int rc = Dialog.ask(Dialog.D_DELETE, "Delete all entries?");
+					if (rc != Dialog.DELETE) return;
 					// Clear the list first, then the store, so both end up empty.
 					olf.setSize(0);
 					lms.clear();

@@ -9,6 +9,7 @@ import net.rim.device.api.system.ApplicationManager;
 import net.rim.device.api.system.EncodedImage;
 import net.rim.device.api.system.EventLogger;
 import net.rim.device.api.ui.UiApplication;
+import net.rim.device.api.ui.container.MainScreen;
 
 /**
  * Entry point. With "init" as its first argument it does one-time startup setup and exits;
@@ -90,7 +91,7 @@ public class SignalLoc extends UiApplication {
     }
     
     public void startup() throws Exception {
-    	SignalLocScreen sls = new SignalLocScreen(281474976710656L);
+    	SignalLocScreen sls = new SignalLocScreen(MainScreen.VERTICAL_SCROLL);
     	this.pushScreen(sls);
        	invokeLater(sls);						// queue the screen's run() on the event thread
     	Utils.logger("Entering event dispatcher");

@@ -210,7 +210,7 @@ public class Utils {
     }
 
 	public static String formatLatLon(double d) {
-		String s=Coordinates.convert(d, 1);
+		String s=Coordinates.convert(d, Coordinates.DD_MM_SS);
 		int ix=s.lastIndexOf('.');
 		if (ix>0) {
 			// make sure of exactly two digits after the last '.'

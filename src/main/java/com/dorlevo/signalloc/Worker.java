@@ -72,8 +72,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		}
 	}
     /**
-     * 3 is Criteria.POWER_USAGE_HIGH. getInstance returns null when no provider meets these
-     * criteria.
+     * getInstance returns null when no provider meets these criteria.
      */
     public LocationProvider getGpsLocationProvider() throws LocationException {
 		Criteria gpscrit = new Criteria();
@@ -82,7 +81,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		gpscrit.setAltitudeRequired(true);
 		gpscrit.setSpeedAndCourseRequired(true);
 		gpscrit.setCostAllowed(false);
-		gpscrit.setPreferredPowerConsumption(3);
+		gpscrit.setPreferredPowerConsumption(Criteria.POWER_USAGE_HIGH);
 		LocationProvider lp=LocationProvider.getInstance(gpscrit);
 		return lp;
     }
