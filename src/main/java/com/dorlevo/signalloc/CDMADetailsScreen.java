@@ -17,7 +17,7 @@ public class CDMADetailsScreen extends MainScreen {
     public CDMADetailsScreen() {
     	
         setTitle("CDMA Radio Details");
-        ListWidget tclw = new ListWidget(1L,5L,1170935903116328965L);
+        ListWidget tclw = new ListWidget(ListWidget.STYLE_BORDER,5L,1170935903116328965L);
         
         add(tclw);
         Font f = Options.getDefaultFont(); 

@@ -115,12 +115,12 @@ public class CellSiteStore implements SLLandmarkStore {
      CellSite cs = null;
      byte[] data = ConverterUtilities.readByteArray(dbuf);
      DataBuffer dbuf2 = new DataBuffer(data, 0, data.length, true);
-     // Each record starts with an int type tag: 0 builds a CDMACellSite, 1 a GPRSCellSite.
+     // Each record starts with an int type tag: TYPE_CDMA builds a CDMACellSite, TYPE_GPRS a GPRSCellSite.
      while (dbuf2.available() > 0) {
 	     int t = dbuf2.readInt();
-      if (t == 0)
+      if (t == CellSite.TYPE_CDMA)
        cs = new CDMACellSite(dbuf2);
-      else if (t == 1)
+      else if (t == CellSite.TYPE_GPRS)
        cs = new GPRSCellSite(dbuf2);
       if (cs != null) {
        restored.put(cs.name, cs);

@@ -19,7 +19,7 @@ public class DeviceInfoScreen extends MainScreen {
    // Rows are built on the UI thread through invokeLater, so the pushed screen can appear before
    // the device queries run.
    UiApplication.getUiApplication().invokeLater(new Runnable() { public void run() {
-					ListWidget list = new ListWidget(1, 6, 1170935903116328965L);
+					ListWidget list = new ListWidget(ListWidget.STYLE_BORDER, 6, 1170935903116328965L);
 					Font f = Options.getDefaultFont();
 					list.setFont(f,f);
 					add(list);

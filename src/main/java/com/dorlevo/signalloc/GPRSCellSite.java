@@ -15,7 +15,7 @@ import net.rim.device.api.util.NumberUtilities;
 import net.rim.device.api.util.Persistable;
 
 /**
- * GSM/GPRS cell site keyed by LAC, RAC, cell id and BSIC. Type 1 marks this subclass, and the four
+ * GSM/GPRS cell site keyed by LAC, RAC, cell id and BSIC. TYPE_GPRS marks this subclass, and the four
  * ids are persisted by serializeImpl and unserializeImpl.
  */
 public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
@@ -28,7 +28,7 @@ public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
      * Rebuilds a stored site. The type is set before unserialize reads the stored fields.
      */
     public GPRSCellSite(DataBuffer db) throws IOException {
-    	super.type = 1;
+    	super.type = TYPE_GPRS;
         unserialize (db);
     }
     
@@ -55,7 +55,7 @@ public class GPRSCellSite extends CellSite implements Persistable,SLLandmark {
 	 * setLandmarkImpl succeeds.
 	 */
 	public GPRSCellSite() {
-		super.type = 1;
+		super.type = TYPE_GPRS;
 		super.dateCreated = (new Date()).getTime();
 		super.networkIndex = RadioInfo.getCurrentNetworkIndex();
 		super.mcc = RadioInfo.getMCC(super.networkIndex);

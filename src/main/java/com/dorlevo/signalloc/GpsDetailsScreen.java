@@ -18,7 +18,7 @@ public class GpsDetailsScreen extends MainScreen implements LocationChangeListen
 		super();
 		setTitle("GPS Details");
 		
-		ListWidget tclw = new ListWidget(5,5,0x1040000000000005L);
+		ListWidget tclw = new ListWidget(ListWidget.STYLE_BORDER | ListWidget.STYLE_FIXEDWIDTH,5,0x1040000000000005L);
 		tclw.setWidthsPct(40,60);
 		Worker w = Worker.getWorker();
 		Font f = Options.getDefaultFont();

@@ -73,7 +73,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		this.setFont(fdef);
 		
 		// create top list
-		ListWidget listTop = new ListWidget(4, 6, 1170935903116328966L);
+		ListWidget listTop = new ListWidget(ListWidget.STYLE_FIXEDWIDTH, 6, 1170935903116328966L);
 		// Label column 25 percent, value column 75 percent; the bottom list uses the same split.
 		listTop.setWidthsPct(25, 75);
 		this.add(listTop);
@@ -96,7 +96,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		this.add(new SeparatorField());
 		
 		// create bottom list
-		ListWidget listBottom = new ListWidget(4, 6, 1170935903116328966L);
+		ListWidget listBottom = new ListWidget(ListWidget.STYLE_FIXEDWIDTH, 6, 1170935903116328966L);
 		listBottom.setWidthsPct(25, 75);
 		this.add(listBottom);
 		lclocmethod = listBottom.addRow("Current", "");
