@@ -3,13 +3,11 @@ package com.dorlevo.signalloc;
 import java.io.IOException;
 import java.util.Date;
 
-import javax.microedition.location.Coordinates;
 import javax.microedition.location.Criteria;
 import javax.microedition.location.Location;
 import javax.microedition.location.LocationProvider;
 import javax.microedition.location.QualifiedCoordinates;
 
-import net.rim.device.api.i18n.DateFormat;
 import net.rim.device.api.system.CDMAInfo;
 import net.rim.device.api.system.RadioInfo;
 import net.rim.device.api.util.DataBuffer;
@@ -109,7 +107,7 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 		sb.append("\nSID: " + sid );
 		sb.append("\nNID: " + nid );
 		sb.append("\nBID: " + bid );
-		sb.append("\nCreated: " + ((DateFormat) Utils.sdf).formatLocal(dateCreated));
+		sb.append("\nCreated: " + Utils.sdf.formatLocal(dateCreated));
 		sb.append("\nComment: " + ((comment == null)?(""):(comment)));
 		sb.append("\n");
 		return sb.toString();
@@ -140,7 +138,7 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 		sb.append(sid  + ",");
 		sb.append(nid  + ",");
 		sb.append(bid  + ",");
-		sb.append(((DateFormat) Utils.sdf).formatLocal(dateCreated));
+		sb.append(Utils.sdf.formatLocal(dateCreated));
 		sb.append("\n");
 		return sb.toString();
 	}
@@ -227,8 +225,8 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 				return;
 			}
 			/* update this cell site */
-			setLatitude(((Coordinates) qc).getLatitude());
-			setLongitude(((Coordinates) qc).getLongitude());
+			setLatitude(qc.getLatitude());
+			setLongitude(qc.getLongitude());
 			// Altitude is not requested, so zero is stored instead of any reading.
 			setAltitude(0);
 			// Set only after both coordinates are stored. An early return or an exception leaves

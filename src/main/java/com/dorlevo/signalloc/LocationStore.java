@@ -87,7 +87,6 @@ public class LocationStore implements SLLandmarkStore {
             locationStore.setContents(table);
             locationStore.commit();
         }
-        return;
     }
 
     public static void deleteLocation(String key) {
@@ -96,7 +95,6 @@ public class LocationStore implements SLLandmarkStore {
             locationStore.setContents(table);
             locationStore.commit();
         }
-        return;
     }
 
     public static void deleteAllLocations() {
@@ -105,7 +103,6 @@ public class LocationStore implements SLLandmarkStore {
             locationStore.setContents(table);
             locationStore.commit();
         }
-        return;
     }
 
 

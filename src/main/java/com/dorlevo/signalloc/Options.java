@@ -433,9 +433,8 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 				  Ui.UNITS_px, Ui.UNITS_pt);
 		int fpt = getIntOption(OPTION_FONT_SIZE, dfh);
 
-		Font f2 = fam.getFont(Font.PLAIN, fpt,
+		return fam.getFont(Font.PLAIN, fpt,
 									 Ui.UNITS_pt);
-		return f2;
 	}
 
 	/**
@@ -526,8 +525,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 		{
 			try
 			{
-				int x = Integer.parseInt((String) opts.get(option));
-				return x;
+				return Integer.parseInt((String) opts.get(option));
 			}
 			catch (Exception e)
 			{
@@ -556,8 +554,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 		{
 			try
 			{
-				double x = Double.parseDouble((String) opts.get(option));
-				return x;
+				return Double.parseDouble((String) opts.get(option));
 			}
 			catch (Exception e)
 			{

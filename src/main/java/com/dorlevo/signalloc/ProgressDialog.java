@@ -1,6 +1,5 @@
 package com.dorlevo.signalloc;
 
-import net.rim.device.api.system.Application;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.GaugeField;
 import net.rim.device.api.ui.component.LabelField;
@@ -38,7 +37,7 @@ public final class ProgressDialog extends PopupScreen
 	 */
 	public void setValue(final int value)
 	{
-		((Application)UiApplication.getUiApplication()).invokeLater(
+		UiApplication.getUiApplication().invokeLater(
 			new Runnable()
 		{
 			public void run()
@@ -74,7 +73,7 @@ public final class ProgressDialog extends PopupScreen
 
 	public void close()
 	{
-		((Application)UiApplication.getUiApplication()).invokeLater(
+		UiApplication.getUiApplication().invokeLater(
 			new Runnable()
 		{
 			public void run()

@@ -32,7 +32,7 @@ import net.rim.device.api.ui.container.VerticalFieldManager;
  */
 public class SLLandmarkList extends MainScreen {
 	ObjectListField olf;
-	SLLandmarkStore lms = null;;
+	SLLandmarkStore lms = null;
 	
 	SLLandmarkList(SLLandmarkStore lms) {
 		super();

@@ -314,22 +314,20 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		}
 	}
 	
-	public void radioChanged(final Worker w, CellSite c) {
+	public void radioChanged(final Worker w, final CellSite cell) {
 		/*
 		 * Need to use invokeLater. This operates on the runtime screen elements. The location event callback
 		 * is not on the GUI thread if the lisener was created by a new thread. This does it in the
 		 * Application (GUI) thread.
 		 */
-		final CellSite _cell = c;
-		
 		uiApp.invokeLater(new Runnable() { 
             public void run() { 
             	ltime.setText(2, sdf.format(new Date()));
             	// This is assigned before the null check, so a null cell clears the stored site
             	// and the cell-site menu entries disappear.
-            	currentCellSite = _cell;
+            	currentCellSite = cell;
 
-        		if (_cell == null) {
+        		if (cell == null) {
             		// Didn't give me anything, so just return
             		return;
             	}
@@ -556,7 +554,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 	 * Logs immediately on the caller's thread, then queues the dialog on the UI thread, so it can
 	 * be called from callback threads.
 	 */
-	public static void alert(String message, final Throwable t) {
+	public static void alert(final String message, final Throwable t) {
 		t.printStackTrace();
 		Utils.logger(message + " " + t.toString());
 		
@@ -565,10 +563,9 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		 * is not on the GUI thread if the lisener was created by a new thread. This does it in the
 		 * Application (GUI) thread.
 		 */
-		final String message1 = message;
 		UiApplication.getUiApplication().invokeLater(new Runnable() { 
             public void run() { 
-            	Dialog.alert(message1 + " " + t.toString());
+            	Dialog.alert(message + " " + t.toString());
             }
 		});
 	}

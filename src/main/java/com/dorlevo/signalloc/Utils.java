@@ -8,7 +8,6 @@ import javax.microedition.location.Coordinates;
 import javax.microedition.location.LocationProvider;
 
 import net.rim.blackberry.api.browser.Browser;
-import net.rim.device.api.i18n.DateFormat;
 import net.rim.device.api.i18n.SimpleDateFormat;
 import net.rim.device.api.system.CodeModuleManager;
 import net.rim.device.api.system.DeviceInfo;
@@ -56,15 +55,15 @@ public class Utils {
      * Uses the same pattern as getISOTime, but in the device's local time zone.
      */
     public static StringBuffer getSQLLocalTime(Date d, StringBuffer sb) {
-        return ((DateFormat) iso).formatLocal(sb, d.getTime());
+        return iso.formatLocal(sb, d.getTime());
     }
 
     public static String getSQLLocalTime(Date d) {
-        return ((DateFormat)iso).formatLocal(d.getTime());
+        return iso.formatLocal(d.getTime());
     }
 
     public static String getSQLLocalTime() {
-        return ((DateFormat)iso).formatLocal(new Date().getTime());
+        return iso.formatLocal(new Date().getTime());
     }
     
     /**
@@ -272,8 +271,7 @@ public class Utils {
 	public static long createGUID(String h) {
         long hash=Math.abs(h.hashCode());
         if (SignalLoc.GUID_BASE==0) return hash<<32;
-		long nwid = SignalLoc.GUID_BASE|hash;
-        return nwid;
+		return SignalLoc.GUID_BASE|hash;
 	}
 
 	protected static String parseNetworkType(int networkType) {

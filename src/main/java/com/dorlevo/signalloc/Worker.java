@@ -82,8 +82,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		gpscrit.setSpeedAndCourseRequired(true);
 		gpscrit.setCostAllowed(false);
 		gpscrit.setPreferredPowerConsumption(Criteria.POWER_USAGE_HIGH);
-		LocationProvider lp=LocationProvider.getInstance(gpscrit);
-		return lp;
+		return LocationProvider.getInstance(gpscrit);
     }
     
 	/**
@@ -156,8 +155,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		synchronized(me) {
 			int size=locationListeners.size();
 			for(int i=0; i<size; i++) {
-				int ix=i;
-				((LocationChangeListener)locationListeners.elementAt(ix)).locationChanged(me,lastCurrentLandmark);
+				((LocationChangeListener)locationListeners.elementAt(i)).locationChanged(me,lastCurrentLandmark);
 			}
 		}
 	}
@@ -166,8 +164,7 @@ public class Worker implements CoverageStatusListener, LocationListener, RadioSt
 		synchronized(me) {
 			int size=radioListeners.size();
 			for(int i=0; i<size; i++) {
-				int ix=i;
-				((RadioChangeListener)radioListeners.elementAt(ix)).radioChanged(me,currentCellSite);
+				((RadioChangeListener)radioListeners.elementAt(i)).radioChanged(me,currentCellSite);
 			}
 		}
 	}
