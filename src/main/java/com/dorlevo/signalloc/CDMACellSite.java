@@ -187,10 +187,10 @@ public class CDMACellSite extends CellSite implements Persistable, SLLandmark{
 	 * spaces.
 	 */
 	public static String getCurrentCellIdString() {
-		final int xsid = CDMAInfo.getCellInfo().getSID();
-		final int xnid = CDMAInfo.getCellInfo().getNID();
-		final int xbid = CDMAInfo.getCellInfo().getBID();
-		return xsid + " " + xnid + " " + xbid;
+		final int sid = CDMAInfo.getCellInfo().getSID();
+		final int nid = CDMAInfo.getCellInfo().getNID();
+		final int bid = CDMAInfo.getCellInfo().getBID();
+		return sid + " " + nid + " " + bid;
 	}
 
 	protected void setLandmarkImpl() {

@@ -57,10 +57,10 @@ public class CellSiteStore implements SLLandmarkStore {
   return arr;
  }
 
- public static void addCellSite(CellSite loc) {
+ public static void addCellSite(CellSite site) {
   // The table is keyed by name, so adding a site with an existing name replaces it. Each change
   // re-stores and commits the whole table.
-  table.put(loc.name, loc);
+  table.put(site.name, site);
   synchronized(cellSiteStore) {
    cellSiteStore.setContents(table);
    cellSiteStore.commit();

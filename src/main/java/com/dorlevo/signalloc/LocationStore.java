@@ -55,34 +55,34 @@ public class LocationStore implements SLLandmarkStore {
     public static LocationInfo[] getLocations() {
         // Returns a snapshot sorted by name through toString. Later store changes do not affect
         // the array.
-        LocationInfo[] c = new LocationInfo[table.size()];
-        Enumeration eee = table.elements();
+        LocationInfo[] locations = new LocationInfo[table.size()];
+        Enumeration e = table.elements();
         int i = 0;
-        while (eee.hasMoreElements()) {
-            c[i++] = (LocationInfo)eee.nextElement();
+        while (e.hasMoreElements()) {
+            locations[i++] = (LocationInfo)e.nextElement();
         }
-        Arrays.sort(c,
+        Arrays.sort(locations,
                     new Comparator() {
                         public int compare(Object o1, Object o2) {
                             return o1.toString().compareTo(o2.
                                     toString());
                         }
                     });
-        return c;
+        return locations;
     }
 
-    public static void addLocation(LocationInfo c) {
+    public static void addLocation(LocationInfo location) {
         // The entry is keyed by the current name, so a location with the same name replaces the
         // earlier one. Renaming later does not change the key.
-        table.put(c.name, c);
+        table.put(location.name, location);
         synchronized (locationStore) {
             locationStore.setContents(table);
             locationStore.commit();
         }
     }
 
-    public static void add(String key, LocationInfo c) {
-        table.put(key, c);
+    public static void add(String key, LocationInfo location) {
+        table.put(key, location);
         synchronized (locationStore) {
             locationStore.setContents(table);
             locationStore.commit();
@@ -129,8 +129,8 @@ public class LocationStore implements SLLandmarkStore {
         public SyncObject() {
             super();
         }
-        public boolean setSyncData(DataBuffer dataBuffer, int iv) {
-            Utils.logger("Starting location restore.  Version " + iv);
+        public boolean setSyncData(DataBuffer dataBuffer, int version) {
+            Utils.logger("Starting location restore.  Version " + version);
             // Restore replaces everything. Records are read into a new table until the buffer is
             // empty; it replaces the stored one only when every record was read.
             Hashtable restored = new Hashtable();
@@ -157,8 +157,8 @@ public class LocationStore implements SLLandmarkStore {
             }
             return true;
         }
-        public boolean getSyncData(DataBuffer dataBuffer, int iv) {
-            Utils.logger("Starting location backup.  Version " + iv);
+        public boolean getSyncData(DataBuffer dataBuffer, int version) {
+            Utils.logger("Starting location backup.  Version " + version);
             // Records are written back to back with no count, which matches the read-until-empty
             // loop in setSyncData.
             Enumeration e = table.elements();
@@ -178,7 +178,7 @@ public class LocationStore implements SLLandmarkStore {
         }
 
         public int getSyncVersion() {
-            // This version reaches setSyncData as iv but is only logged there, so a change to the
+            // This version reaches setSyncData as version but is only logged there, so a change to the
             // record format must be detected in that method.
             return 1;
         }

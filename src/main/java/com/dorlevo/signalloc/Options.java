@@ -632,7 +632,7 @@ public class Options extends MainScreen implements FieldChangeListener, FocusCha
 		}
 
 
-		public boolean getSyncData(DataBuffer dataBuffer, int flags)
+		public boolean getSyncData(DataBuffer dataBuffer, int version)
 		{
 			// Unset options are skipped, as is any number above OPTION_LAST.
 			for (int i = 0; i <= OPTION_LAST; i++)

@@ -6,7 +6,7 @@ package com.dorlevo.signalloc;
 public interface RadioChangeListener
 {
 	/**
-	 * Called with the Worker and the CellSite passed as oldSite.
+	 * Called with the Worker and its current cell site.
 	 */
-	public void radioChanged(Worker w, CellSite oldSite);
+	public void radioChanged(Worker w, CellSite cellSite);
 }

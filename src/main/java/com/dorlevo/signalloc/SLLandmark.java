@@ -15,9 +15,9 @@ public interface SLLandmark
 	public double getAltitude();
 
 	public String getCSVHeader();
-	public String getCSVRow(String eol, String format);
+	public String getCSVRow(String userData, String exportDate);
 	public String getKMLHeader();
-	public String getKMLRow(String eol, String basePath);
+	public String getKMLRow(String userData, String exportDate);
 	public String getKMLTrailer();
 
 	public void setComment(String s);

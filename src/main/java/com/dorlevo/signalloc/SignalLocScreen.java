@@ -27,7 +27,7 @@ import net.rim.device.api.ui.container.MainScreen;
 
 public class SignalLocScreen extends MainScreen implements Runnable, RadioChangeListener, LocationChangeListener {
 	ListWidgetRow ltime;
-	ListWidgetRow ls;
+	ListWidgetRow lsignal;
 	ListWidgetRow lcsid;
 	ListWidgetRow lcsloc;
 	ListWidgetRow lnet;
@@ -78,7 +78,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 		listTop.setWidthsPct(25, 75);
 		this.add(listTop);
 		ltime = listTop.addRow("Time: ", sdf.format(new Date()));
-		ls = listTop.addRow("Signal: ", "0");
+		lsignal = listTop.addRow("Signal: ", "0");
 		lnet = listTop.addRow("Net: ", "");
 		lsvc = listTop.addRow("Svc: ", "");
 		lcsid = listTop.addRow("Id/Ch: ", "");
@@ -340,7 +340,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
             	try {
             		// Is the radio on?
             		if (RadioInfo.getState() == 0) {
-    	        		ls.setText(2, "no coverage");
+    	        		lsignal.setText(2, "no coverage");
     	        		lnet.setText(2, "");
     	        		lsvc.setText(2, "radio off");
     	        		lcsid.setText(2, "");
@@ -352,7 +352,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
             		// Is network coverage available?
 	            	int signalLevel = RadioInfo.getSignalLevel();  // -256 is no signal
 	            	if (signalLevel == RadioInfo.LEVEL_NO_COVERAGE) {
-	            		ls.setText(2, "no coverage");
+	            		lsignal.setText(2, "no coverage");
 	            		lnet.setText(2, "");
 	            		lsvc.setText(2, "");
 	            		lcsid.setText(2, "");
@@ -363,7 +363,7 @@ public class SignalLocScreen extends MainScreen implements Runnable, RadioChange
 	            	}
 
 		        	// Update the current signal level every time
-        	    	ls.setText(2, signalLevel + " ");
+        	    	lsignal.setText(2, signalLevel + " ");
 
         	    	// Cell id and channel
         	    	lcsid.setText(2, currentCellSite.getCellIdString() + ", " + w.currentCellSite.getChannelString());
