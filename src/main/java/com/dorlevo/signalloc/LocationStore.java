@@ -178,7 +178,7 @@ public class LocationStore implements SLLandmarkStore {
         }
 
         public int getSyncVersion() {
-            // This version reaches setSyncData as version but is only logged there, so a change to the
+            // This version reaches setSyncData but is only logged there, so a change to the
             // record format must be detected in that method.
             return 1;
         }
